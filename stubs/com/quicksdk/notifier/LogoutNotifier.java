@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK (not the vendor's SDK): only what MainActivity uses.
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+    void onFailed(String code, String msg);
+}

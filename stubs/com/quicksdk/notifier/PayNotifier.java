@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (not the vendor's SDK): only what MainActivity uses.
+package com.quicksdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+    void onCancel(String cpOrderID);
+    void onFailed(String cpOrderID, String message, String trace);
+}
