@@ -109,11 +109,9 @@ public class MainActivity extends Activity {
                 }
             });
         }
-        // Both operands are int, so the division truncates before widening to float. A 1080 px
-        // wide screen gives 1080 / 320 = 3, not 3.375, so density is 3.0 and densityDpi 480.
-        // Layouts then see 1080 / 3 = 360 dp; the width comes out as exactly 320 dp only when
-        // widthPixels is a multiple of 320.
-        final float targetDensity = appDisplayMetrics.widthPixels / 320;
+        // Float division, so a 1080 px wide screen gives density 3.375 and layouts see exactly
+        // 320 dp across.
+        final float targetDensity = appDisplayMetrics.widthPixels / 320f;
         // Keeps the user's font scale. For example, an original density of 2.75 with scaledDensity
         // 3.025 (ratio 1.1) and a target of 3 gives scaledDensity 3.3.
         final float targetScaledDensity = targetDensity * (sNonCompatScaledDensity / sNonCompatDensity);
