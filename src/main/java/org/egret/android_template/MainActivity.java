@@ -213,9 +213,8 @@ public class MainActivity extends Activity {
         mButtonClose.setVisibility(View.INVISIBLE);
 
         if (!mIsBelowAndroid_O) {
-            // Same resource URI as in PlayVideo; both refer to the video by its numeric resource
-            // id.
-            mVideoPath = "android.resource://" + getPackageName() + "/2131492869";
+            // Same resource URI as in PlayVideo; both look the video's resource id up by name.
+            mVideoPath = "android.resource://" + getPackageName() + "/" + getResourcesId(this, "raw", "xxjgame_video");
             mSfVideoView = (SurfaceView) findViewById(getResourcesId(this, "id", "xxjgame_sfVideoView"));
             mSfVideoView.getHolder().addCallback(new SurfaceViewCallback());
             // Starting as GONE means the surface, and with it the MediaPlayer in
@@ -352,7 +351,7 @@ public class MainActivity extends Activity {
                 mVideoView.start();
             } else {
                 Uri uri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131492869");
+                        + "/" + getResourcesId(this, "raw", "xxjgame_video"));
 
                 final CustomVideoView videoView = (CustomVideoView) findViewById(getResourcesId(this, "id", "xxjgame_videoView"));
                 videoView.setVideoURI(uri);
@@ -1197,6 +1196,9 @@ public class MainActivity extends Activity {
                     mVideoPlayer.setDataSource(MainActivity.this, Uri.parse(mVideoPath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A player without a data source cannot be prepared, so the video ends here.
+                    CloseVideo(false);
+                    return;
                 }
                 //视频缩放以适应画面
                 mVideoPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);

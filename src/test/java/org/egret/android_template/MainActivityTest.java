@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import com.quicksdk.Payment;
 import com.quicksdk.User;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,10 @@ public class MainActivityTest {
             + "game_order_sn:'o1',role_level:'3',remark:'r1',service_name:'s1',service_id:'12',time:'100',"
             + "vip:'1',balance:'5',count:2,good_des:'d'}";
 
+    private static final String VIDEO_URI = "android.resource://org.egret.android_template/" + R.raw.xxjgame_video;
+
     private final Context app = RuntimeEnvironment.getApplication();
+    private final DataSource videoSource = DataSource.toDataSource(app, Uri.parse(VIDEO_URI));
     private final int sdkInt = Build.VERSION.SDK_INT;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -255,17 +260,19 @@ public class MainActivityTest {
 
     @Test
     public void videoPlaysOnSurfaceViewAndItsEndIsSentToPage() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        startGame();
-        page("sendToNative", "");
-        SurfaceView surface = activity.findViewById(R.id.xxjgame_sfVideoView);
-        assertEquals(View.VISIBLE, surface.getVisibility());
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        ShadowMediaPlayer.addMediaInfo(videoSource, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SurfaceView surface = showSurfaceVideo();
         page("showJumpBtn", "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xxjgame_button).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("sendToJS: 视频播放结束"), sent());
+        assertEquals(View.GONE, surface.getVisibility());
+    }
+
+    @Test
+    public void videoThatCannotBeOpenedEndsWithoutCrash() {
+        ShadowMediaPlayer.addException(videoSource, new IOException("no such resource"));
+        SurfaceView surface = showSurfaceVideo();
         assertEquals(List.of("sendToJS: 视频播放结束"), sent());
         assertEquals(View.GONE, surface.getVisibility());
     }
@@ -277,7 +284,7 @@ public class MainActivityTest {
         page("sendToNative", "");
         page("showJumpBtn", "");
         CustomVideoView video = activity.findViewById(R.id.xxjgame_videoView);
-        assertEquals("android.resource://org.egret.android_template/2131492869", shadowOf(video).getVideoURIString());
+        assertEquals(VIDEO_URI, shadowOf(video).getVideoURIString());
         video.seekTo(1500);
         controller.pause();
         video.seekTo(0); // the hidden view's surface goes, and the position with it
@@ -385,6 +392,17 @@ public class MainActivityTest {
         AlertDialog login = dialog();
         ((EditText) shadowOf(login).getView()).setText(name);
         click(login, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    private SurfaceView showSurfaceVideo() {
+        startGame();
+        page("sendToNative", "");
+        SurfaceView surface = activity.findViewById(R.id.xxjgame_sfVideoView);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        return surface;
     }
 
     private static void click(AlertDialog dialog, int button) {
