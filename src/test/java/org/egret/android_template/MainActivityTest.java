@@ -81,7 +81,7 @@ public class MainActivityTest {
         ReflectionHelpers.setField(User.getInstance(), "account", null);
     }
 
-    // --- job 1: launch ---
+    // --- launch ---
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertEquals(0, content().getChildCount());
     }
 
-    // --- job 2: privacy agreement ---
+    // --- privacy agreement ---
 
     @Test
     public void agreeingStoresFlagAndLoadsGameUnderCover() {
@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.xxjgame_EgretGameLayout));
     }
 
-    // --- job 3: SDK init ---
+    // --- SDK init ---
 
     @Test
     public void initInitsSdkWithProduct7AndShowsCover() {
@@ -136,7 +136,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, cover().getVisibility());
     }
 
-    // --- job 4: enter button ---
+    // --- enter button ---
 
     @Test
     public void enterButtonStartsSignIn() {
@@ -148,7 +148,7 @@ public class MainActivityTest {
         assertEquals("登录", shadowOf(dialog()).getTitle());
     }
 
-    // --- job 5: sign-in ---
+    // --- sign-in ---
 
     @Test
     public void signInSendsUserAndHidesCover() throws Exception {
@@ -174,7 +174,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, cover().getVisibility());
     }
 
-    // --- job 6: account switch ---
+    // --- account switch ---
 
     @Test
     public void accountSwitchSendsSwitchAndHidesCover() {
@@ -187,7 +187,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, cover().getVisibility());
     }
 
-    // --- job 7: payment ---
+    // --- payment ---
 
     @Test
     public void payHandsOrderToSdkAndOnlyPaidReachesPage() {
@@ -210,7 +210,7 @@ public class MainActivityTest {
         assertTrue(logs("Payment").isEmpty());
     }
 
-    // --- job 8: role reports ---
+    // --- role reports ---
 
     @Test
     public void roleReportsSetCreateFlagOnlyForCreateRole() {
@@ -226,7 +226,7 @@ public class MainActivityTest {
         assertTrue(reports.get(2).startsWith("update role "));
     }
 
-    // --- job 9: sign-out ---
+    // --- sign-out ---
 
     @Test
     public void signOutSendsLogoutAndNextInitSkipsSdkInit() {
@@ -238,7 +238,7 @@ public class MainActivityTest {
         assertEquals(1, logs("Sdk").stream().filter(line -> line.startsWith("init ")).count());
     }
 
-    // --- job 10: exit ---
+    // --- exit ---
 
     @Test
     public void backAndPageLogoutAskBeforeExitAndCancelKeepsGame() {
@@ -256,7 +256,7 @@ public class MainActivityTest {
         assertTrue(dialog().isShowing());
     }
 
-    // --- job 11: intro video ---
+    // --- intro video ---
 
     @Test
     public void videoPlaysOnSurfaceViewAndItsEndIsSentToPage() {
@@ -298,7 +298,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, video.getVisibility());
     }
 
-    // --- job 12: QQ group ---
+    // --- QQ group ---
 
     @Test
     public void showQQStartsJoinIntentOrTellsPageThereIsNoApp() {
@@ -313,7 +313,7 @@ public class MainActivityTest {
         assertEquals(List.of("showQQCall: 未安装手Q或安装的版本不支持"), sent());
     }
 
-    // --- job 13: filing link ---
+    // --- filing link ---
 
     @Test
     public void filingLinkOpensBrowserChooserOrToastsAndAlwaysAnswers() {
@@ -334,7 +334,7 @@ public class MainActivityTest {
         assertEquals(List.of("getPraiseLinkUrl: onSuccess", "getPraiseLinkUrl: onSuccess"), sent());
     }
 
-    // --- job 14: lifecycle ---
+    // --- lifecycle ---
 
     @Test
     public void lifecycleIsForwardedToSdkAndRuntime() {
@@ -348,7 +348,7 @@ public class MainActivityTest {
         assertEquals(List.of("pause", "resume", "pause"), logs("EgretRuntime"));
     }
 
-    // --- job 15: storage permission result ---
+    // --- storage permission result ---
 
     @Test
     public void storagePermissionResultToastsGrantedOrAsks() {
