@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
         // Keeps the user's font scale. For example, an original density of 2.75 with scaledDensity
         // 3.025 (ratio 1.1) and a target of 3 gives scaledDensity 3.3.
         final float targetScaledDensity = targetDensity * (sNonCompatScaledDensity / sNonCompatDensity);
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         // 修改目标 DisplayMetrics  的参数值
         appDisplayMetrics.density = targetDensity;
         appDisplayMetrics.scaledDensity = targetScaledDensity;
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
         Sdk.getInstance().onCreate(this);
 
         // Static reference the click and completion handlers use to reach this activity.
-        MainActivity.this._staticContext = this;
+        _staticContext = this;
         //适配全面屏
         SetCustomDensity(this, this.getApplication());
         nativeAndroid = new EgretNativeAndroid(this);
@@ -192,17 +192,17 @@ public class MainActivity extends Activity {
 
         // API 26 and above play the video through SurfaceView and MediaPlayer; below that, through
         // CustomVideoView.
-        mIsBelowAndroid_O = (Build.VERSION.SDK_INT >= 26) ? false : true;
+        mIsBelowAndroid_O = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(getResourcesId(this, "layout", "xxjgame_activity_main"), null);
         setContentView(layout);
 
-        RelativeLayout layoutRoot = (RelativeLayout) findViewById(getResourcesId(this, "id", "xxjgame_RootLayout"));
+        RelativeLayout layoutRoot = findViewById(getResourcesId(this, "id", "xxjgame_RootLayout"));
 
-        FrameLayout layoutEgretGame = (FrameLayout) findViewById(getResourcesId(this, "id", "xxjgame_EgretGameLayout"));
+        FrameLayout layoutEgretGame = findViewById(getResourcesId(this, "id", "xxjgame_EgretGameLayout"));
         layoutEgretGame.addView(nativeAndroid.getRootFrameLayout());
 
-        mButtonClose = (Button) findViewById(getResourcesId(this, "id", "xxjgame_button"));
+        mButtonClose = findViewById(getResourcesId(this, "id", "xxjgame_button"));
         mButtonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
         if (!mIsBelowAndroid_O) {
             // Same resource URI as in PlayVideo; both look the video's resource id up by name.
             mVideoPath = "android.resource://" + getPackageName() + "/" + getResourcesId(this, "raw", "xxjgame_video");
-            mSfVideoView = (SurfaceView) findViewById(getResourcesId(this, "id", "xxjgame_sfVideoView"));
+            mSfVideoView = findViewById(getResourcesId(this, "id", "xxjgame_sfVideoView"));
             mSfVideoView.getHolder().addCallback(new SurfaceViewCallback());
             // Starting as GONE means the surface, and with it the MediaPlayer in
             // SurfaceViewCallback, is created only once PlayVideo makes the view visible.
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
                 Uri uri = Uri.parse("android.resource://" + this.getPackageName()
                         + "/" + getResourcesId(this, "raw", "xxjgame_video"));
 
-                final CustomVideoView videoView = (CustomVideoView) findViewById(getResourcesId(this, "id", "xxjgame_videoView"));
+                final CustomVideoView videoView = findViewById(getResourcesId(this, "id", "xxjgame_videoView"));
                 videoView.setVideoURI(uri);
                 videoView.start();
                 videoView.requestFocus();
@@ -460,7 +460,7 @@ public class MainActivity extends Activity {
     private void SDKEndGame() {
 
         Log.i("SDKEndGame", "SDKEndGame0 enter SDKEndGame");
-        Log.e("SDKEndGame", "SDKEndGame1  isShowExitDialog==" + String.valueOf(QuickSDK.getInstance().isShowExitDialog()));
+        Log.e("SDKEndGame", "SDKEndGame1  isShowExitDialog==" + QuickSDK.getInstance().isShowExitDialog());
         // When the SDK shows its own exit dialog, exit is called directly. Otherwise this dialog
         // asks first and calls exit only on confirm.
         if (QuickSDK.getInstance().isShowExitDialog()) {
