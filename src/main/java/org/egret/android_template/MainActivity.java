@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
     private SurfaceView mSfVideoView;
     private Button mButtonClose = null;
     private boolean mIsPauseVideoOnPause = false;
-    private int mmMediaPlayerCurrentPosition = 0;
+    private int mMediaPlayerCurrentPosition = 0;
     private int mVideoCurrantPosition = 0;
     private boolean mIsSurfaceDestroyed = false;
     private MediaPlayer mVideoPlayer;
@@ -315,13 +315,13 @@ public class MainActivity extends Activity {
 
     public void startGame() {
         // Full-screen cover over the content. gameStartEnd hides it and showAgain restores it.
-        params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+        imageParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER | Gravity.FILL;
+        imageParams.gravity = Gravity.CENTER | Gravity.FILL;
         image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageResource(R.drawable.xxjgame_sdkbg);
-        addContentView(image, params);
+        addContentView(image, imageParams);
     }
 
     public void gameStartEnd() {
@@ -403,7 +403,7 @@ public class MainActivity extends Activity {
                 mSfVideoView.setVisibility(View.GONE);
 
                 mButtonClose.setVisibility(View.GONE);
-                mmMediaPlayerCurrentPosition = 0;
+                mMediaPlayerCurrentPosition = 0;
             }
         }
 
@@ -558,10 +558,9 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Despite its name, this only registers the logout notifier; the logout itself starts from the
-     * "cancelAccount" interface.
+     * Registers the logout notifier; the logout itself starts from the "cancelAccount" interface.
      */
-    public void SDKLogout() {
+    public void NotifySDKLogout() {
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
 
             @Override
@@ -716,34 +715,34 @@ public class MainActivity extends Activity {
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 // Only success reaches the page, as "payComplete"; cancel and failure send
                 // nothing.
-                onPayComplete(s);
+                onPayComplete(sdkOrderID);
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String message, String trace) {
             }
         });
     }
 
-    public void onPayError(String s) {
+    public void onPayError(String message) {
         JSONObject json = new JSONObject();
         try {
             json.put("success", "0");
             json.put("msg", "支付失败");
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public void onPayComplete(String s) {
+    public void onPayComplete(String sdkOrderID) {
         JSONObject json = new JSONObject();
         try {
             json.put("success", "1");
@@ -886,7 +885,7 @@ public class MainActivity extends Activity {
         NotifySDKLogin();
 
         //注销回调
-        SDKLogout();
+        NotifySDKLogout();
 
         //切换账号
         QuickSDK.getInstance().setSwitchAccountNotifier(new SwitchAccountNotifier() {
@@ -976,7 +975,7 @@ public class MainActivity extends Activity {
                 Log.d("[showLoginBtn]", "Get message: " + message);
                 // Fixed pixel size and position, not scaled by density. Each message adds another
                 // button, and btn keeps only the newest.
-                params1 = new ActionBar.LayoutParams(368, 114);
+                btnParams = new ActionBar.LayoutParams(368, 114);
                 btn = new Button(MainActivity.this);//参数是activity
                 btn.setX(180);
                 btn.setY(1000);
@@ -988,7 +987,7 @@ public class MainActivity extends Activity {
                         SDKLogin();
                     }
                 });
-                addContentView(btn, params1);
+                addContentView(btn, btnParams);
             }
         });
 
@@ -1066,7 +1065,8 @@ public class MainActivity extends Activity {
             @Override
             public void callback(String message) {
                 Log.d("[exitGame]", "Get message: " + message);
-                // Logout goes through the SDK; the notifier set in SDKLogout then sets mLogout.
+                // Logout goes through the SDK; the notifier set in NotifySDKLogout then sets
+                // mLogout.
                 User.getInstance().logout(MainActivity.this);
             }
         });
@@ -1211,7 +1211,7 @@ public class MainActivity extends Activity {
                             // instead of the start.
                             if (mIsSurfaceDestroyed) {
                                 mIsSurfaceDestroyed = false;
-                                mVideoPlayer.seekTo(mmMediaPlayerCurrentPosition);
+                                mVideoPlayer.seekTo(mMediaPlayerCurrentPosition);
                             }
                             // The display is set again here because the surface may have been
                             // recreated since setDisplay was last called.
@@ -1244,7 +1244,7 @@ public class MainActivity extends Activity {
             if (mVideoPlayer != null) {
                 mIsSurfaceDestroyed = true;
                 // The position is read before release; onPrepared seeks to it.
-                mmMediaPlayerCurrentPosition = mVideoPlayer.getCurrentPosition();
+                mMediaPlayerCurrentPosition = mVideoPlayer.getCurrentPosition();
                 mVideoPlayer.release();
                 mVideoPlayer = null;
             }
@@ -1255,8 +1255,8 @@ public class MainActivity extends Activity {
      * Null until the page sends "showLoginBtn".
      */
     private Button btn;
-    private ActionBar.LayoutParams params;
+    private ActionBar.LayoutParams imageParams;
     private ImageView image;
 
-    private ActionBar.LayoutParams params1;
+    private ActionBar.LayoutParams btnParams;
 }
