@@ -339,7 +339,6 @@ public class MainActivityTest {
     @Test
     public void lifecycleIsForwardedToSdkAndRuntime() {
         startGame();
-        ShadowLog.clear();
         controller.pause().stop().restart().resume().newIntent(new Intent());
         activity.onActivityResult(7, 0, null);
         controller.pause().stop().destroy();
